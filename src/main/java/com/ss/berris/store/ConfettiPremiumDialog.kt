@@ -35,7 +35,7 @@ class ConfettiPremiumDialog(context: Context, from: String) : Dialog(context, R.
             InternalConfigs(context).updateDisplayedTime("free_premium", 0)
             trackEvent("click")
             dismiss()
-            GoPremiumFreeActivity.start(context, source)
+            GoPremiumFreeActivity.start2(context, source)
         }
         val payV = findViewById<TextView>(R.id.btn_go_premium_pay)
         payV.text = context.getString(R.string.go_premium_for, Prices.premiumPrice())
@@ -57,25 +57,25 @@ class ConfettiPremiumDialog(context: Context, from: String) : Dialog(context, R.
             // root.width is 0 until the dialog is laid out, so the 100 ms delay lets the new
             // dialog measure before its width is read.
             val root = confettiDialog.findViewById<ViewGroup>(R.id.rootView)
-            com.github.jinatonic.confetti.a.c(root, root.width / 2, DisplayUtil.dip2px(context, 200f).toInt(),
+            com.github.jinatonic.confetti.CommonConfetti.explosion(root, root.width / 2, DisplayUtil.dip2px(context, 200f).toInt(),
                 intArrayOf(Color.parseColor("#e70005"), Color.parseColor("#48007b"), Color.parseColor("#f5989b"), Color.parseColor("#008637"),
                     Color.parseColor("#009ec4"), Color.parseColor("#8ecddd"), Color.parseColor("#98ceae"), Color.parseColor("#ab8ebf")))
-                .e()
-                .q(object : com.github.jinatonic.confetti.b.c_2 {
-                    override fun a(b2: com.github.jinatonic.confetti.b) {
+                .oneShot()
+                .setConfettiAnimationListener(object : com.github.jinatonic.confetti.ConfettiManager.ConfettiAnimationListener {
+                    override fun onAnimationEnd(b2: com.github.jinatonic.confetti.ConfettiManager) {
                         confettiDialog.dismiss()
                         // Goes through superShow, because calling show() here would start the
                         // confetti sequence again.
                         superShow()
                     }
 
-                    override fun b(b1: com.github.jinatonic.confetti.g.b) {
+                    override fun onConfettoEnter(b1: com.github.jinatonic.confetti.confetto.Confetto) {
                     }
 
-                    override fun c(b1: com.github.jinatonic.confetti.g.b) {
+                    override fun onConfettoExit(b1: com.github.jinatonic.confetti.confetto.Confetto) {
                     }
 
-                    override fun d(b1: com.github.jinatonic.confetti.b) {
+                    override fun onAnimationStart(b1: com.github.jinatonic.confetti.ConfettiManager) {
                     }
                 })
         }, 100)

@@ -180,7 +180,7 @@ open class EarnPointDialog(
         if ("removeAd" == page) {
 
             (findView(R.id.watch_ad_tv) as TextView?)?.text = Html.fromHtml(context.resources.getString(R.string.remove_ads_by_watching_ads,
-                RemoteConfigHelper().getIntByCountry(context, RemoteConfigHelper.getRemoveAdPeriodHour(), RemoteConfigHelper.getDefaultHours())))
+                RemoteConfigHelper().getIntByCountry(context, RemoteConfigHelper.removeAdPeriodHour, RemoteConfigHelper.defaultHours)))
         }
 
         (findView(R.id.preview) as ImageView?)?.let {
@@ -321,12 +321,12 @@ open class EarnPointDialog(
                 this.setContentView(R.layout.dialog_ads_removed_by_ads)
                 show()
                 findViewById<TextView>(R.id.console_ad_removed_tv).setText(Html.fromHtml(this@EarnPointDialog.context.getString(R.string.msg_console_ad_removed,
-                    RemoteConfigHelper().getIntByCountry(this@EarnPointDialog.context, RemoteConfigHelper.getRemoveAdPeriodHour(), RemoteConfigHelper.getDefaultHours()))))
+                    RemoteConfigHelper().getIntByCountry(this@EarnPointDialog.context, RemoteConfigHelper.removeAdPeriodHour, RemoteConfigHelper.defaultHours))))
                 findViewById<View>(R.id.btn_ok).setOnClickListener { dismissDialog(this, it) }
             }
             status = IConfigBridge.Status.APPLIED
             close()
-        } else if (RemoteConfigHelper().getBoolean(RemoteConfigHelper.getEpAutoApply())) {
+        } else if (RemoteConfigHelper().getBoolean(RemoteConfigHelper.epAutoApply)) {
             status = IConfigBridge.Status.APPLIED
             close()
         } else {
@@ -376,7 +376,7 @@ open class EarnPointDialog(
     override fun onDismiss() {
         super.onDismiss()
         log("on dismiss -> $status")
-        val shouldDisplayAdNotEarningPts = RemoteConfigHelper().getBoolean(RemoteConfigHelper.getShouldDisplayAdNotEarningPts())
+        val shouldDisplayAdNotEarningPts = RemoteConfigHelper().getBoolean(RemoteConfigHelper.shouldDisplayAdNotEarningPts)
         // These statuses are final and reported as they are. Every other status, such as LOADED,
         // WATCHED or REWARDED, falls back in order to free apply, an interstitial, or
         // AD_NOT_DISPLAYED.
@@ -406,6 +406,6 @@ open class EarnPointDialog(
         // once the recorded "apply_4_free" display count is at least that value, for example 2 of
         // 2.
         return configs.getCampaignDisplayTimes("apply_4_free") >= RemoteConfigHelper().getIntByCountry(context,
-            RemoteConfigHelper.getApplyThemeFreeMax(), 2)
+            RemoteConfigHelper.applyThemeFreeMax, 2)
     }
 }

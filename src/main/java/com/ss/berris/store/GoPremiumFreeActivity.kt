@@ -21,7 +21,7 @@ import billing.BillingActivity
 import com.bluehomestudio.luckywheel.LuckyWheel
 import com.bluehomestudio.luckywheel.WheelItem
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ss.arison.views.AutoTypeTextView
 import com.ss.berris.ads.AdUnits
 import com.ss.berris.analytics.Analytics
@@ -81,7 +81,7 @@ class GoPremiumFreeActivity : BaseActivity() {
 
         // One row per cost entry. featureKeys, icons, titles and reward_list_map are read at the
         // same position, so each must be at least as long as the cost array (ten here).
-        adapter.setNewData(costs.indices.map {
+        adapter.setNewData(costs.indices.mapTo(ArrayList()) {
             PremiumItem(
                     featureKeys[it],
                     icons[it],
@@ -284,7 +284,7 @@ class GoPremiumFreeActivity : BaseActivity() {
                             }
 
                             report("LD_rewarded")
-                            luckyWheel.e(random)
+                            luckyWheel.rotateWheelTo(random)
                             // Points are granted only once the wheel reaches its target, after the
                             // dialog has been dismissed.
                             luckyWheel.setLuckyWheelReachTheTarget {
@@ -433,7 +433,7 @@ class GoPremiumFreeActivity : BaseActivity() {
                 // and opens a dialog that finishes this screen when dismissed.
                 if (index == featureKeys.size - 1) {
                     pointsStore.setPremium(true)
-                    EventBus.getDefault().k(PremiumEvent(true))
+                    EventBus.getDefault().post(PremiumEvent(true))
                     report("premium")
                     showBecomePremiumDialog()
                 }
@@ -441,7 +441,7 @@ class GoPremiumFreeActivity : BaseActivity() {
                 // pointsStore.unlock(key) runs inside this log message, so removing or trimming
                 // the log line would also stop the tier from being unlocked.
                 logMessage("onRewarded. update $key, $cost, ${pointsStore.unlock(key)}")
-                val mList = adapter.getData()
+                val mList = adapter.data
 
                 if (index < featureKeys.size - 1) {
                     val nextItem = mList[index + 1]

@@ -1,0 +1,7 @@
+package com.ss.arison.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.TextView
+
+class AutoTypeTextView(context: Context, attrs: AttributeSet?) : TextView(context, attrs)

@@ -1,0 +1,3 @@
+package com.ss.berris.event
+
+data class PremiumEvent(val isPremium: Boolean)

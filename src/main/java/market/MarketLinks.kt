@@ -1,0 +1,8 @@
+package market
+
+import android.content.Context
+
+object MarketLinks {
+
+    fun create(context: Context, packageName: String): String = "market://details?id=$packageName"
+}
