@@ -15,12 +15,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
  * The README's start: launches Home as Android would, with the extras page, preview and from
- * taken from the system properties of the same names, then prints the log and the texts of the
- * windows that are showing. Run with `mvn -B test -Dtest=StartApp [-Dpage=...]`.
+ * taken from the system properties of the same names, then prints the log, the latest toast and
+ * the texts of the windows that are showing. Run with `mvn -B test -Dtest=StartApp [-Dpage=...]`.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -33,6 +34,7 @@ class StartApp {
         for (extra in listOf("page", "preview", "from")) System.getProperty(extra)?.let { intent.putExtra(extra, it) }
         Robolectric.buildActivity(Home::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        ShadowToast.getTextOfLatestToast()?.let { println("== toast: $it") }
         ShadowDialog.getShownDialogs().filter(Dialog::isShowing).distinct().forEach { dialog ->
             println("== window: ${dialog.javaClass.name}")
             printTexts(dialog.window!!.decorView)
