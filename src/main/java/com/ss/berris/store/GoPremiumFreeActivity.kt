@@ -301,7 +301,9 @@ class GoPremiumFreeActivity : BaseActivity() {
 
                     override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
                         logMessage("onRewardedVideoAdFailedToLoad:$errorCode")
-                        isEnabled = false
+                        dialog.findViewById<TextView>(R.id.btn_go_text).setText(R.string.lucky_draw)
+                        dialog.findViewById<View>(R.id.progress_earn_point).visibility = View.GONE
+                        isEnabled = true
 
                         Toast.makeText(this@GoPremiumFreeActivity, "Error: $errorCode", Toast.LENGTH_LONG).show()
                     }
@@ -370,7 +372,7 @@ class GoPremiumFreeActivity : BaseActivity() {
                                         // Puts the number view back in its start state so the next
                                         // call animates from the same place.
                                         rewardedPointsNumber.text = rewardedPointsText.text
-                                        rewardedPointsNumber.y = rewardedPointsText.y
+                                        rewardedPointsNumber.translationY = 0f
                                         rewardedPointsNumber.alpha = 0f
 
                                         afterAnimation()

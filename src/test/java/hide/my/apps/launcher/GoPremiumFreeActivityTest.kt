@@ -62,6 +62,8 @@ class GoPremiumFreeActivityTest {
         activity.earn()
         assertEquals(1, Preferences(activity).getPoints())
         assertTrue(unlocked("color"))
+        // the "+n" number is back in place, so the next reward slides it again
+        assertEquals(0f, activity.findViewById<View>(R.id.rewarded_points_number).translationY)
 
         EventBus.getDefault().register(this)
         Preferences(activity).addPoints(28)
@@ -101,6 +103,10 @@ class GoPremiumFreeActivityTest {
         activity.earn()
         assertEquals("Error: 1", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.findViewById<View>(R.id.btn_earn_points).isEnabled)
+        // the wheel's button, too, can be tapped again
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        latestDialog().click(R.id.btn_go)
+        assertTrue(latestDialog().findViewById<View>(R.id.btn_go).isEnabled)
         remoteValues()
         NetworkRewardedVideoAd.closesEarly = true
         activity.earn()
