@@ -10,6 +10,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import billing.Prices
 import billing.PurchaseFlow
+import com.github.jinatonic.confetti.CommonConfetti
+import com.github.jinatonic.confetti.ConfettiManager
+import com.github.jinatonic.confetti.confetto.Confetto
 import com.ss.arison.views.TextFormatter
 import com.ss.berris.analytics.Analytics
 import hide.my.apps.launcher.R
@@ -20,9 +23,7 @@ import indi.shinado.piping.utils.DisplayUtil
  * Shows a confetti animation in a separate dialog first, and displays this dialog only after that
  * animation ends.
  */
-class ConfettiPremiumDialog(context: Context, from: String) : Dialog(context, R.style.MGDialog) {
-
-    private val source: String = from
+class ConfettiPremiumDialog(context: Context, private val source: String) : Dialog(context, R.style.MGDialog) {
 
     init {
         setContentView(R.layout.dialog_go_premium_free_ep)
@@ -31,17 +32,17 @@ class ConfettiPremiumDialog(context: Context, from: String) : Dialog(context, R.
         findViewById<TextView>(R.id.premium_dialog_subtitle_tv).text =
             TextFormatter.format(context.getString(R.string.go_premium_4_free_earn_points))
 
-        findViewById<View>(R.id.btn_go_premium).setOnClickListener { view ->
+        findViewById<View>(R.id.btn_go_premium).setOnClickListener {
             InternalConfigs(context).updateDisplayedTime("free_premium", 0)
             trackEvent("click")
             dismiss()
-            GoPremiumFreeActivity.start2(context, source)
+            GoPremiumFreeActivity.start(context, source)
         }
         val payV = findViewById<TextView>(R.id.btn_go_premium_pay)
         payV.text = context.getString(R.string.go_premium_for, Prices.premiumPrice())
-        payV.setOnClickListener { view ->
+        payV.setOnClickListener {
             if (context is Activity) {
-                PurchaseFlow.purchase(context as Activity, "free") { dismiss() }
+                PurchaseFlow.purchase(context, "free") { dismiss() }
             }
         }
     }
@@ -57,25 +58,25 @@ class ConfettiPremiumDialog(context: Context, from: String) : Dialog(context, R.
             // root.width is 0 until the dialog is laid out, so the 100 ms delay lets the new
             // dialog measure before its width is read.
             val root = confettiDialog.findViewById<ViewGroup>(R.id.rootView)
-            com.github.jinatonic.confetti.CommonConfetti.explosion(root, root.width / 2, DisplayUtil.dip2px(context, 200f).toInt(),
+            CommonConfetti.explosion(root, root.width / 2, DisplayUtil.dip2px(context, 200f).toInt(),
                 intArrayOf(Color.parseColor("#e70005"), Color.parseColor("#48007b"), Color.parseColor("#f5989b"), Color.parseColor("#008637"),
                     Color.parseColor("#009ec4"), Color.parseColor("#8ecddd"), Color.parseColor("#98ceae"), Color.parseColor("#ab8ebf")))
                 .oneShot()
-                .setConfettiAnimationListener(object : com.github.jinatonic.confetti.ConfettiManager.ConfettiAnimationListener {
-                    override fun onAnimationEnd(b2: com.github.jinatonic.confetti.ConfettiManager) {
+                .setConfettiAnimationListener(object : ConfettiManager.ConfettiAnimationListener {
+                    override fun onAnimationEnd(confettiManager: ConfettiManager) {
                         confettiDialog.dismiss()
                         // Goes through superShow, because calling show() here would start the
                         // confetti sequence again.
                         superShow()
                     }
 
-                    override fun onConfettoEnter(b1: com.github.jinatonic.confetti.confetto.Confetto) {
+                    override fun onConfettoEnter(confetto: Confetto) {
                     }
 
-                    override fun onConfettoExit(b1: com.github.jinatonic.confetti.confetto.Confetto) {
+                    override fun onConfettoExit(confetto: Confetto) {
                     }
 
-                    override fun onAnimationStart(b1: com.github.jinatonic.confetti.ConfettiManager) {
+                    override fun onAnimationStart(confettiManager: ConfettiManager) {
                     }
                 })
         }, 100)

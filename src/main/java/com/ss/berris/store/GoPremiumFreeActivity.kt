@@ -659,7 +659,7 @@ class GoPremiumFreeActivity : BaseActivity() {
 
     companion object Starter {
         // Supplies the "from" extra read in onCreate.
-        fun start2(context: Context, from: String) {
+        fun start(context: Context, from: String) {
             context.startActivity(Intent(context, GoPremiumFreeActivity::class.java).putExtra("from", from))
         }
     }
