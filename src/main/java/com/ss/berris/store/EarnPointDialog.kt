@@ -3,6 +3,7 @@ package com.ss.berris.store
 import android.app.Activity
 import android.app.Dialog
 import android.text.Html
+import android.text.format.DateUtils
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
@@ -98,7 +99,7 @@ open class EarnPointDialog(
         (findView(R.id.button_ctv) as CodingTextView?)?.typeText(context.getString(textId), CodingTextView.defaultMode()) {
             // After the text is typed, the earn button is enabled again and rebound from watching
             // an ad to applying.
-            findView(R.id.btn_earn_points)?.setEnabled(true)
+            findView(R.id.btn_earn_points)?.isEnabled = true
             findView(R.id.btn_earn_points)?.setOnClickListener { onApplyClicked(it) }
         }
     }
@@ -160,10 +161,9 @@ open class EarnPointDialog(
         setLayout(dialogId)
         (findView(R.id.offer_time) as TextView?)?.let {
             val sdf = SimpleDateFormat("MM-dd", Locale.getDefault())
-            // 24 * 3600 * 1000 is 86,400,000 ms, which is one day. The window therefore runs from
-            // yesterday to tomorrow in MM-dd form, and the 09:00 is fixed text.
-            val beforeDateStr = sdf.format(Date(System.currentTimeMillis() - 24 * 3600 * 1000)) + " 09:00"
-            val afterDateStr = sdf.format(Date(System.currentTimeMillis() + 24 * 3600 * 1000)) + " 09:00"
+            // The window runs from yesterday to tomorrow in MM-dd form, and the 09:00 is fixed text.
+            val beforeDateStr = sdf.format(Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS)) + " 09:00"
+            val afterDateStr = sdf.format(Date(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS)) + " 09:00"
             it.text = context.getString(R.string.offer_time, beforeDateStr, afterDateStr)
         }
         // The "unlock" page requires the activity to be a Home, or the cast throws.
@@ -171,7 +171,7 @@ open class EarnPointDialog(
             findView(R.id.themes)?.visibility = View.VISIBLE
             (activity as Home).displayThemes(
                 page,
-                findView(R.id.themeRv)!!) { w ->
+                findView(R.id.themeRv)!!) {
                 status = IConfigBridge.Status.AD_DISABLED
                 close()
             }
@@ -198,29 +198,29 @@ open class EarnPointDialog(
             }
         }
 
-        if (arrayOf<String>("plugin1", "plugin2", "unlock1", "unlock2").contains(page)) {
+        if (arrayOf("plugin1", "plugin2", "unlock1", "unlock2").contains(page)) {
             val pm = PluginManager(activity)
-            val preview1 : ImageView
-            val preview2: ImageView
-            var anotherPref = -100f
+            val otherSlotView: ImageView
+            val previewView: ImageView
+            var previewOffsetDp = -100f
             val slot: Int
             // The view for the page's own slot slides the preview in from its side, -100dp for
             // plugin1/unlock1 and +100dp otherwise. The other view shows the plugin already in the
             // other slot.
             if ("plugin1" != page && "unlock1" != page) {
-                preview1 = findView(R.id.plugin1)!! as ImageView
-                preview2 = findView(R.id.plugin2)!! as ImageView
-                anotherPref = 100f
+                otherSlotView = findView(R.id.plugin1)!! as ImageView
+                previewView = findView(R.id.plugin2)!! as ImageView
+                previewOffsetDp = 100f
                 slot = 1
             } else {
-                preview1 = findView(R.id.plugin2)!! as ImageView
-                preview2 = findView(R.id.plugin1)!! as ImageView
+                otherSlotView = findView(R.id.plugin2)!! as ImageView
+                previewView = findView(R.id.plugin1)!! as ImageView
                 slot = 2
             }
-            preview1.setImageResource(PluginIcons.iconOf(resolvePluginId(slot, pm.getLogo(slot))))
-            WrapImageLoader.getInstance().displayImage(preview, preview2)
-            preview2.translationX = DisplayUtil.dip2px(context, anotherPref)
-            preview2.animate().alpha(1f).translationX(0f).setDuration(300).setInterpolator(DecelerateInterpolator()).start()
+            otherSlotView.setImageResource(PluginIcons.iconOf(resolvePluginId(slot, pm.getLogo(slot))))
+            WrapImageLoader.getInstance().displayImage(preview, previewView)
+            previewView.translationX = DisplayUtil.dip2px(context, previewOffsetDp)
+            previewView.animate().alpha(1f).translationX(0f).setDuration(300).setInterpolator(DecelerateInterpolator()).start()
         }
 
         bindClicks()
@@ -250,9 +250,9 @@ open class EarnPointDialog(
             activity,
             page,
             preview
-        ) { o->
-            if (o == Purchase.Result.PURCHASED_SINGLE
-                || o == Purchase.Result.PURCHASED_VIP) {
+        ) { result ->
+            if (result == Purchase.Result.PURCHASED_SINGLE
+                || result == Purchase.Result.PURCHASED_VIP) {
                 status = IConfigBridge.Status.PURCHASED
                 close()
             }
@@ -318,10 +318,10 @@ open class EarnPointDialog(
             close()
         } else if ("removeAd"==page) {
             Dialog(context, R.style.MGDialog).apply {
-                this.setContentView(R.layout.dialog_ads_removed_by_ads)
+                setContentView(R.layout.dialog_ads_removed_by_ads)
                 show()
-                findViewById<TextView>(R.id.console_ad_removed_tv).setText(Html.fromHtml(this@EarnPointDialog.context.getString(R.string.msg_console_ad_removed,
-                    RemoteConfigHelper().getIntByCountry(this@EarnPointDialog.context, RemoteConfigHelper.removeAdPeriodHour, RemoteConfigHelper.defaultHours))))
+                findViewById<TextView>(R.id.console_ad_removed_tv).text = Html.fromHtml(this@EarnPointDialog.context.getString(R.string.msg_console_ad_removed,
+                    RemoteConfigHelper().getIntByCountry(this@EarnPointDialog.context, RemoteConfigHelper.removeAdPeriodHour, RemoteConfigHelper.defaultHours)))
                 findViewById<View>(R.id.btn_ok).setOnClickListener { dismissDialog(this, it) }
             }
             status = IConfigBridge.Status.APPLIED
@@ -332,7 +332,7 @@ open class EarnPointDialog(
         } else {
             // The button stays disabled until the hint finishes typing, so it cannot start another
             // ad in the meantime.
-            findView(R.id.btn_earn_points)?.setEnabled(false)
+            findView(R.id.btn_earn_points)?.isEnabled = false
             val hintView = findView(R.id.hint_ctv) as CodingTextView?
             if (hintView != null) {
                 hintView.typeText(context.getString(R.string.ready_to_apply), CodingTextView.defaultMode()) {
@@ -344,8 +344,8 @@ open class EarnPointDialog(
         }
     }
 
-    private fun dismissDialog(alertDialog: android.app.Dialog?, view: View) {
-        alertDialog!!.dismiss()
+    private fun dismissDialog(dialog: Dialog, view: View) {
+        dialog.dismiss()
     }
 
     private fun enableApply() {

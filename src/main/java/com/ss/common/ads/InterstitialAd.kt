@@ -14,7 +14,7 @@ interface InterstitialAd {
     fun display(listener: DisplayListener): Any?
 
     interface LoadListener {
-        fun onLoaded(ad: InterstitialAd)
+        fun onLoaded(loadedAd: InterstitialAd)
         fun onError(msg: String)
     }
 
