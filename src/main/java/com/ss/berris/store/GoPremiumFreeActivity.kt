@@ -79,7 +79,7 @@ class GoPremiumFreeActivity : BaseActivity() {
             if (points >= costs[index]) unlockedPositions.add(index)
         }
 
-        // One row per cost entry. featureKeys, icons, titles and reward_list_map are read at the
+        // One row per cost entry. featureKeys, icons, titles and rewardLists are read at the
         // same position, so each must be at least as long as the cost array (ten here).
         adapter.setNewData(costs.indices.mapTo(ArrayList()) {
             PremiumItem(
@@ -87,7 +87,7 @@ class GoPremiumFreeActivity : BaseActivity() {
                     icons[it],
                     titles[it],
                     costs[it],
-                    reward_list_map[it]
+                    rewardLists[it]
             )
         })
 
@@ -122,7 +122,7 @@ class GoPremiumFreeActivity : BaseActivity() {
         val adUnitId = AdUnits.getAdUnitId(this, AdUnits.rewardedVideoKey())
 
         rewardAd?.load(this, adUnitId, object : RewardedVideoListener {
-            private var cleared = false
+            private var rewarded = false
 
             override fun onRewardedVideoAdLoaded() {
                 logMessage("onRewardedVideoAdLoaded")
@@ -147,15 +147,15 @@ class GoPremiumFreeActivity : BaseActivity() {
 
                 // Points are added only if onRewarded fired before the ad was closed. The flag is
                 // cleared so one reward counts once.
-                if (cleared) {
-                    cleared = false
+                if (rewarded) {
+                    rewarded = false
                     addRewardPoints()
                 }
             }
 
             override fun onRewarded(reward: Int) {
                 logMessage("onRewarded:$reward")
-                cleared = true
+                rewarded = true
             }
 
             override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
@@ -185,10 +185,9 @@ class GoPremiumFreeActivity : BaseActivity() {
 
         // Unlocking waits until the points animation ends, so the list updates after the "+n"
         // overlay has faded out.
-        val after: () -> Unit = {
+        showRewardedPointsAnimation(addition) {
             unlockAffordableItems()
         }
-        showRewardedPointsAnimation(addition,after)
 
     }
 
@@ -207,24 +206,22 @@ class GoPremiumFreeActivity : BaseActivity() {
 
         val luckyWheel = dialog.findViewById<LuckyWheel>(R.id.luckyWheel)
 
-        val blue = Color.parseColor("#ffd38d")
-        val red = Color.parseColor("#dc8e10")
+        val lightSlotColor = Color.parseColor("#ffd38d")
+        val darkSlotColor = Color.parseColor("#dc8e10")
         // Payout per slot, in the same order as wheelItems below: slot 5 pays 10 and slot 7 pays
         // 20. It must stay the same length as wheelItems.
-        val points = arrayOf(2, 5, 2, 5, 2, 10, 2, 20)
+        val slotPoints = arrayOf(2, 5, 2, 5, 2, 10, 2, 20)
 
-        val wheelItems: ArrayList<WheelItem> by lazy {
-            arrayListOf<WheelItem>(
-                    WheelItem(blue, BitmapFactory.decodeResource(this.resources, R.drawable.point_2), ""),
-                    WheelItem(red, BitmapFactory.decodeResource(this.resources, R.drawable.point_5), ""),
-                    WheelItem(blue, BitmapFactory.decodeResource(this.resources, R.drawable.point_2), ""),
-                    WheelItem(red, BitmapFactory.decodeResource(this.resources, R.drawable.point_5), ""),
-                    WheelItem(blue, BitmapFactory.decodeResource(this.resources, R.drawable.point_2), ""),
-                    WheelItem(red, BitmapFactory.decodeResource(this.resources, R.drawable.point_10), ""),
-                    WheelItem(blue, BitmapFactory.decodeResource(this.resources, R.drawable.point_2), ""),
-                    WheelItem(red, BitmapFactory.decodeResource(this.resources, R.drawable.point_20), "")
-            )
-        }
+        val wheelItems = arrayListOf(
+            WheelItem(lightSlotColor, BitmapFactory.decodeResource(resources, R.drawable.point_2), ""),
+            WheelItem(darkSlotColor, BitmapFactory.decodeResource(resources, R.drawable.point_5), ""),
+            WheelItem(lightSlotColor, BitmapFactory.decodeResource(resources, R.drawable.point_2), ""),
+            WheelItem(darkSlotColor, BitmapFactory.decodeResource(resources, R.drawable.point_5), ""),
+            WheelItem(lightSlotColor, BitmapFactory.decodeResource(resources, R.drawable.point_2), ""),
+            WheelItem(darkSlotColor, BitmapFactory.decodeResource(resources, R.drawable.point_10), ""),
+            WheelItem(lightSlotColor, BitmapFactory.decodeResource(resources, R.drawable.point_2), ""),
+            WheelItem(darkSlotColor, BitmapFactory.decodeResource(resources, R.drawable.point_20), "")
+        )
 
         luckyWheel.addWheelItems(wheelItems)
 
@@ -243,7 +240,7 @@ class GoPremiumFreeActivity : BaseActivity() {
                 val adUnitId = AdUnits.getAdUnitId(this@GoPremiumFreeActivity, AdUnits.rewardedVideoKey())
 
                 rewardAd?.load(this@GoPremiumFreeActivity, adUnitId, object : RewardedVideoListener {
-                    private var cleared = false
+                    private var rewarded = false
 
                     override fun onRewardedVideoAdLoaded() {
                         logMessage("onRewardedVideoAdLoaded")
@@ -272,31 +269,31 @@ class GoPremiumFreeActivity : BaseActivity() {
 
                         // The wheel spins only if onRewarded fired before the ad closed, so
                         // closing the ad early gives nothing.
-                        if (cleared) {
-                            cleared = false
-                            // random is used later as an index into points, so it must name one of
-                            // the eight wheel slots.
-                            var random = RandomUtils.nextInt(8,0)
+                        if (rewarded) {
+                            rewarded = false
+                            // targetSlot is used later as an index into slotPoints, so it must name
+                            // one of the eight wheel slots.
+                            var targetSlot = RandomUtils.nextInt(8,0)
                             // a hit on the last slot is mostly moved to slot 6
-                            if(random == 7 && RandomUtils.nextInt(10,0) != 5){
+                            if(targetSlot == 7 && RandomUtils.nextInt(10,0) != 5){
                                 // Slot 6 pays 2 points, against 20 for slot 7.
-                                random = 6
+                                targetSlot = 6
                             }
 
                             report("LD_rewarded")
-                            luckyWheel.rotateWheelTo(random)
+                            luckyWheel.rotateWheelTo(targetSlot)
                             // Points are granted only once the wheel reaches its target, after the
                             // dialog has been dismissed.
                             luckyWheel.setLuckyWheelReachTheTarget {
                                 dialog.dismiss()
-                                addRewardPoints(points[random])
+                                addRewardPoints(slotPoints[targetSlot])
                             }
                         }
                     }
 
                     override fun onRewarded(reward: Int) {
                         logMessage("onRewarded:$reward")
-                        cleared = true
+                        rewarded = true
                     }
 
                     override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
@@ -323,8 +320,8 @@ class GoPremiumFreeActivity : BaseActivity() {
     }
 
     private  fun showRewardedPointsAnimation(points: Int, afterAnimation: () -> Unit){
-        val animationDuration : Long = 450
-        val animationDuration2 : Long = 900
+        val fadeInDuration : Long = 450
+        val slideDuration : Long = 900
         val layoutRewardedPoints = findViewById<View>(R.id.layout_rewarded_points)
         val bcgRewardedPoints = findViewById<View>(R.id.bcg_rewarded_points)
 
@@ -345,28 +342,28 @@ class GoPremiumFreeActivity : BaseActivity() {
         // is reset and afterAnimation runs.
         layoutRewardedPoints.animate()
                 .alpha(1f)
-                .setDuration(animationDuration)
-                .setListener(object : android.animation.Animator.AnimatorListener {
-                    override fun onAnimationRepeat(animation: android.animation.Animator?) {
+                .setDuration(fadeInDuration)
+                .setListener(object : Animator.AnimatorListener {
+                    override fun onAnimationRepeat(animation: Animator) {
 
                     }
 
-                    override fun onAnimationEnd(animation: android.animation.Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         rewardedPointsNumber.animate()
                                 .alpha(1f)
                                 .y(rewardedPointsText.y)
-                                .setDuration(animationDuration2)
+                                .setDuration(slideDuration)
                                 .start()
 
                         bcgRewardedPoints.animate()
                                 .alpha(0f)
-                                .setDuration(animationDuration2)
-                                .setListener(object : android.animation.Animator.AnimatorListener {
-                                    override fun onAnimationRepeat(animation: android.animation.Animator?) {
+                                .setDuration(slideDuration)
+                                .setListener(object : Animator.AnimatorListener {
+                                    override fun onAnimationRepeat(animation: Animator) {
 
                                     }
 
-                                    override fun onAnimationEnd(animation: android.animation.Animator?) {
+                                    override fun onAnimationEnd(animation: Animator) {
                                         layoutRewardedPoints.visibility = View.GONE
 
                                         // Puts the number view back in its start state so the next
@@ -378,11 +375,11 @@ class GoPremiumFreeActivity : BaseActivity() {
                                         afterAnimation()
                                     }
 
-                                    override fun onAnimationCancel(animation: android.animation.Animator?) {
+                                    override fun onAnimationCancel(animation: Animator) {
 
                                     }
 
-                                    override fun onAnimationStart(animation: android.animation.Animator?) {
+                                    override fun onAnimationStart(animation: Animator) {
 
                                     }
 
@@ -391,11 +388,11 @@ class GoPremiumFreeActivity : BaseActivity() {
                                 .start()
                     }
 
-                    override fun onAnimationCancel(animation: android.animation.Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
 
                     }
 
-                    override fun onAnimationStart(animation: android.animation.Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
 
                     }
 
@@ -443,33 +440,33 @@ class GoPremiumFreeActivity : BaseActivity() {
                 // pointsStore.unlock(key) runs inside this log message, so removing or trimming
                 // the log line would also stop the tier from being unlocked.
                 logMessage("onRewarded. update $key, $cost, ${pointsStore.unlock(key)}")
-                val mList = adapter.data
+                val items = adapter.data
 
                 if (index < featureKeys.size - 1) {
-                    val nextItem = mList[index + 1]
-                    val rList = nextItem.rewards
-                    if (rList != null) {
-                        val nItemId = nextItem.id
+                    val nextItem = items[index + 1]
+                    val rewards = nextItem.rewards
+                    if (rewards != null) {
+                        val nextItemId = nextItem.id
                         val remain = points - cost
                         // every point above the current cost unlocks the next pair of rewards
                         if (remain > 0) {
                             // The next item's rewards come in pairs at indexes 2k and 2k+1, so
                             // remain 1 selects indexes 2 and 3. If the second index runs past the
-                            // list end, eve stays an empty string and only the first half carries
-                            // a number.
-                            val oddNum = remain * 2
-                            val rmd = rList[oddNum].points
-                            val evenNum = oddNum + 1
+                            // list end, secondPoints stays an empty string and only the first half
+                            // carries a number.
+                            val firstIndex = remain * 2
+                            val firstPoints = rewards[firstIndex].points
+                            val secondIndex = firstIndex + 1
 
-                            var eve: Any = ""
-                            if (evenNum < rList.size) {
-                                eve = rList[evenNum].points
+                            var secondPoints: Any = ""
+                            if (secondIndex < rewards.size) {
+                                secondPoints = rewards[secondIndex].points
                             }
 
                             // The unlock call also sits inside the log string. For the "plugin"
                             // row with remain 1, rewards at indexes 2 and 3 are worth 4 and 5, so
                             // the argument is "plugin4;plugin5".
-                            logMessage("onRewarded. update $key, $remain, $cost, ${pointsStore.unlock("$nItemId$rmd;$nItemId$eve")}")
+                            logMessage("onRewarded. update $key, $remain, $cost, ${pointsStore.unlock("$nextItemId$firstPoints;$nextItemId$secondPoints")}")
 
                         }
                     }
@@ -496,7 +493,7 @@ class GoPremiumFreeActivity : BaseActivity() {
         // leaving. Cancelling that dialog then finishes the screen.
         return if (keyCode == KeyEvent.KEYCODE_BACK && earnedPoints <= 3) {
             showEarnWheelDialog()
-            return true
+            true
         } else super.onKeyDown(keyCode, event)
     }
 
@@ -509,7 +506,7 @@ class GoPremiumFreeActivity : BaseActivity() {
      */
     private val titles by lazy { resources.getStringArray(R.array.free_premium_titles) }
 
-    private val reward_list_map by lazy { arrayOf(
+    private val rewardLists by lazy { arrayOf(
         null,
         null,
         null,
@@ -623,7 +620,7 @@ class GoPremiumFreeActivity : BaseActivity() {
 
                     titleView.setTextColor(resources.getColor(R.color.white_trans))
                     titleView.setCompoundDrawables(null, null, null, null)
-                    subtitleView.text = getString(R.string.watch_x_ad, item.cost).toString()
+                    subtitleView.text = getString(R.string.watch_x_ad, item.cost)
                     iconView.setImageResource(R.drawable.ic_locked)
                     progressLineView.animateProgress(progress) {}
 
