@@ -234,7 +234,7 @@ class RemoteConfigHelper {
             // values instead of freshly fetched ones.
             remoteConfig?.setConfigSettingsAsync(configSettings)
             remoteConfig?.setDefaultsAsync(RemoteDefaults.remote_config_defaults)
-            remoteConfig?.fetchAndActivate();
+            remoteConfig?.fetchAndActivate()
 
         }
         return remoteConfig
